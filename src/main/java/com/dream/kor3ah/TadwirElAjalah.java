@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.h;
 
 import java.util.Random;
 
@@ -283,8 +283,8 @@ public class TadwirElAjalah extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ajalah);
 
-        MobileAds.initialize(TadwirElAjalah.this, getResources().getString(R.string.app_id));
-        MobileAds.setAppVolume(0);
+        h.a(TadwirElAjalah.this, getResources().getString(R.string.app_id));
+        h.a(0);
         final AdView mainAdView = findViewById(R.id.mainAdView);
         mainAdView.loadAd(new AdRequest.Builder().build());
 
@@ -319,10 +319,10 @@ public class TadwirElAjalah extends AppCompatActivity {
             wheelSize = screenWidth - 8;
 
         ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(wheelSize, wheelSize);
-        layoutParams.i = R.id.arrow;
-        layoutParams.j = R.id.adirBtn;
-        layoutParams.q = R.id.parentLy;
-        layoutParams.s = R.id.parentLy;
+        layoutParams.topToBottom = R.id.arrow;
+        layoutParams.bottomToTop = R.id.adirBtn;
+        layoutParams.startToStart = R.id.parentLy;
+        layoutParams.endToEnd = R.id.parentLy;
         wheelContainer.setLayoutParams(layoutParams);
         wheelContainer.setPadding(0, 0, 0, 0);
 
@@ -332,16 +332,16 @@ public class TadwirElAjalah extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 new SweetAlertDialog(TadwirElAjalah.this, 4)
-                        .a(R.drawable.star)
-                        .a(getResources().getString(R.string.sa_title))
-                        .b(getResources().getString(R.string.sa_content))
-                        .c(getResources().getString(R.string.sa_cancel_text))
-                        .d(getResources().getString(R.string.sa_confirm_text))
-                        .a(new SweetAlertDialog.OnSweetClickListener() {
+                        .setCustomImage(R.drawable.star)
+                        .setTitleText(getResources().getString(R.string.sa_title))
+                        .setContentText(getResources().getString(R.string.sa_content))
+                        .setCancelText(getResources().getString(R.string.sa_cancel_text))
+                        .setConfirmText(getResources().getString(R.string.sa_confirm_text))
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
                             public void onClick(SweetAlertDialog sDialog) {
                                 rateApp();
-                                sDialog.a();
+                                sDialog.dismissWithAnimation();
                             }
                         })
                         .show();

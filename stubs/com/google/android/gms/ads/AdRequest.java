@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK (not served by any registry): an ad request, which carries nothing here.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

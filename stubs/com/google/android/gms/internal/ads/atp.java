@@ -1,0 +1,27 @@
+// Stand-in for the ads SDK (not served by any registry): the shared ads instance that h forwards to.
+// It serves no ads; it keeps what it was given.
+package com.google.android.gms.internal.ads;
+
+import android.content.Context;
+
+public class atp {
+    private static final atp shared = new atp();
+    public Context context;
+    public String appId;
+    public ats settings;
+    public float volume = 1;
+
+    public static atp a() {
+        return shared;
+    }
+
+    public void a(Context context, String appId, ats settings) {
+        this.context = context;
+        this.appId = appId;
+        this.settings = settings;
+    }
+
+    public void a(float volume) {
+        this.volume = volume;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK (not served by any registry): the extra settings that h passes on.
+package com.google.android.gms.internal.ads;
+
+public class ats {
+}
