@@ -1,14 +1,12 @@
 // Stand-in for the ads SDK (not served by any registry): the shared ads instance that h forwards to.
-// It serves no ads; it keeps what it was given.
+// It serves no ads; it keeps the app id and the volume.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
 
 public class atp {
     private static final atp shared = new atp();
-    public Context context;
     public String appId;
-    public ats settings;
     public float volume = 1;
 
     public static atp a() {
@@ -16,9 +14,7 @@ public class atp {
     }
 
     public void a(Context context, String appId, ats settings) {
-        this.context = context;
         this.appId = appId;
-        this.settings = settings;
     }
 
     public void a(float volume) {
