@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -22,20 +23,21 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Launcher {
     /** Registers the app's sound with the host, without which MediaPlayer.create returns null. */
-    static void registerSound(int durationMs) {
+    private static void registerSound(int durationMs) {
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource("android.resource://com.dream.kor3ah/" + R.raw.spining),
                 new ShadowMediaPlayer.MediaInfo(durationMs, 0));
     }
 
-    static TadwirElAjalah start() {
-        registerSound(1000);
-        return Robolectric.buildActivity(TadwirElAjalah.class).setup().get();
+    /** Starts the app as the host does, with a sound of the given length registered. */
+    static ActivityController<TadwirElAjalah> start(int soundMs) {
+        registerSound(soundMs);
+        return Robolectric.buildActivity(TadwirElAjalah.class).setup();
     }
 
     @Test
     public void launch() throws Exception {
-        View root = start().getWindow().getDecorView();
+        View root = start(1000).get().getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(picture));
         try (FileOutputStream out = new FileOutputStream("target/launch.png")) {

@@ -2,6 +2,7 @@ package com.dream.kor3ah;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import com.google.android.gms.internal.ads.atp;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -48,10 +48,9 @@ public class TadwirElAjalahTest {
 
     @Before
     public void start() {
-        // Longer than a spin, so the sound is still playing when the wheel stops.
-        Launcher.registerSound(60000);
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        controller = Robolectric.buildActivity(TadwirElAjalah.class).setup();
+        // Longer than a spin, so the sound is still playing when the wheel stops.
+        controller = Launcher.start(60000);
         app = controller.get();
     }
 
@@ -72,9 +71,8 @@ public class TadwirElAjalahTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
     }
 
-    private boolean lastPlayerPlaying() {
-        MediaPlayer player = players.get(players.size() - 1);
-        return shadowOf(player).getState() == ShadowMediaPlayer.State.STARTED;
+    private ShadowMediaPlayer.State lastPlayerState() {
+        return shadowOf(players.get(players.size() - 1)).getState();
     }
 
     private int backgroundOf(int id) {
@@ -158,18 +156,18 @@ public class TadwirElAjalahTest {
     @Test
     public void soundTogglesWithSpin() {
         spin();
-        assertTrue(lastPlayerPlaying());
+        assertEquals(ShadowMediaPlayer.State.STARTED, lastPlayerState());
 
         click(R.id.soundBtn);
         assertEquals(R.drawable.sound_of, backgroundOf(R.id.soundBtn));
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, lastPlayerState());
         spin();
-        assertFalse(lastPlayerPlaying());
+        assertNotEquals(ShadowMediaPlayer.State.STARTED, lastPlayerState());
 
         click(R.id.soundBtn);
         assertEquals(R.drawable.sound_on, backgroundOf(R.id.soundBtn));
         spin();
-        assertTrue(lastPlayerPlaying());
+        assertEquals(ShadowMediaPlayer.State.STARTED, lastPlayerState());
     }
 
     @Test
@@ -179,7 +177,7 @@ public class TadwirElAjalahTest {
         controller.resume();
         spin();
         assertEquals(2, players.size());
-        assertTrue(lastPlayerPlaying());
+        assertEquals(ShadowMediaPlayer.State.STARTED, lastPlayerState());
     }
 
     @Test

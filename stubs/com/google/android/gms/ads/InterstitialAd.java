@@ -10,15 +10,14 @@ import android.os.Looper;
 
 public class InterstitialAd {
     private final Context context;
-    private String adUnitId;
     private AdListener listener;
 
     public InterstitialAd(Context context) {
         this.context = context;
     }
 
+    // No ad is fetched, so the unit id is not needed.
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {
