@@ -60,10 +60,9 @@ public class WheelBuilder {
         private void setupPaint() {
             Resources resources = getResources();
             int textColor = resources.getColor(R.color.numbers_txt_clr);
-            // Two units are subtracted per ten partitions, so 20 partitions lose 4. The result is
-            // then scaled as sp.
-            float textSize = (int) resources.getDimension(R.dimen.nbs_txt_ts) - ((partitionCount / 10) * 2);
-            textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, textSize, resources.getDisplayMetrics()));
+            // Two sp are subtracted per ten partitions, so 20 partitions lose 4sp.
+            float textSize = (int) resources.getDimension(R.dimen.nbs_txt_ts) - TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, (partitionCount / 10) * 2, resources.getDisplayMetrics());
+            textPaint.setTextSize(textSize);
             textPaint.setColor(textColor);
             textPaint.setAntiAlias(true);
             textPaint.setFakeBoldText(true);

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.GradientDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
@@ -30,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +154,16 @@ public class TadwirElAjalahTest {
             int y = (int) (size / 2 + r * Math.sin(angle));
             assertEquals("slice " + (k + 1), colors[k], picture.getPixel(x, y));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "xxhdpi")
+    public void labelTextIsScaledOnceOnDenseScreen() throws Exception {
+        wheel().draw(new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        Field textPaint = wheel().getClass().getDeclaredField("textPaint");
+        textPaint.setAccessible(true);
+        // 28sp less 2sp per ten slices, at three pixels to the sp.
+        assertEquals(3 * (28 - 1f), ((Paint) textPaint.get(wheel())).getTextSize(), 0.01f);
     }
 
     @Test
