@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.Random;
 
@@ -283,8 +283,8 @@ public class TadwirElAjalah extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ajalah);
 
-        h.a(TadwirElAjalah.this, getResources().getString(R.string.app_id));
-        h.a(0);
+        MobileAds.initialize(TadwirElAjalah.this, getResources().getString(R.string.app_id));
+        MobileAds.setAppVolume(0);
         final AdView mainAdView = findViewById(R.id.mainAdView);
         mainAdView.loadAd(new AdRequest.Builder().build());
 

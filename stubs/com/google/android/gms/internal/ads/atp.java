@@ -1,5 +1,5 @@
-// Stand-in for the ads SDK (not served by any registry): the shared ads instance that h forwards to.
-// It serves no ads; it keeps the app id and the volume.
+// Stand-in for the ads SDK (not served by any registry): the shared ads instance that MobileAds
+// forwards to. It serves no ads; it keeps the app id and the volume.
 package com.google.android.gms.internal.ads;
 
 import android.content.Context;
