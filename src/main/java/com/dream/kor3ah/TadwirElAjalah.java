@@ -114,8 +114,8 @@ public class TadwirElAjalah extends AppCompatActivity {
                         }
 
                         @Override
-                        public void a() {
-                            interstitialAd.a();
+                        public void onAdLoaded() {
+                            interstitialAd.show();
                         }
                     });
                 }

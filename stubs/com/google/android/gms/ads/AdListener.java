@@ -1,8 +1,8 @@
-// Stand-in for the ads SDK (not served by any registry): the callbacks of an ad. a() is "loaded".
+// Stand-in for the ads SDK (not served by any registry): the callbacks of an ad.
 package com.google.android.gms.ads;
 
 public class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void b() {

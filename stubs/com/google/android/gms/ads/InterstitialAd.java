@@ -1,6 +1,6 @@
 // Stand-in for the ads SDK (not served by any registry): an interstitial that serves no real ads. A
-// load reports a loaded blank ad to the listener's a() on the main thread, and a() shows it as a
-// blank dialog.
+// load reports a loaded blank ad to the listener's onAdLoaded() on the main thread, and show()
+// shows it as a blank dialog.
 package com.google.android.gms.ads;
 
 import android.app.Dialog;
@@ -30,12 +30,12 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a();
+                    listener.onAdLoaded();
             }
         });
     }
 
-    public void a() {
+    public void show() {
         new Dialog(context).show();
     }
 }
