@@ -225,8 +225,7 @@ public class TadwirElAjalah extends AppCompatActivity {
      * Integer.MIN_VALUE is never passed to abs.
      */
     private float randomStartAngle() {
-        int randomInt = new Random().nextInt();
-        return Math.abs(randomInt % 360);
+        return Math.abs(new Random().nextInt() % 360);
     }
 
     /**
@@ -294,7 +293,7 @@ public class TadwirElAjalah extends AppCompatActivity {
         Button rateBtn, spinButton;
         spinButton = findViewById(R.id.adirBtn);
         rateBtn = findViewById(R.id.rateBtn);
-        wheelContainer = (LinearLayout) findViewById(R.id.ajalahLi);
+        wheelContainer = findViewById(R.id.ajalahLi);
         numberChooserButton = findViewById(R.id.nbOfGamersBtnChooser);
         numbersScrollView = findViewById(R.id.nbsScrollView);
         numberTextView = findViewById(R.id.nbOfGamersTv);
@@ -331,7 +330,7 @@ public class TadwirElAjalah extends AppCompatActivity {
         rateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new SweetAlertDialog(TadwirElAjalah.this, 4)
+                new SweetAlertDialog(TadwirElAjalah.this, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                         .setCustomImage(R.drawable.star)
                         .setTitleText(getResources().getString(R.string.sa_title))
                         .setContentText(getResources().getString(R.string.sa_content))

@@ -20,7 +20,7 @@ public class WheelBuilder {
      * For example, 5 partitions give 72 degrees each.
      */
     private void computeSweep() {
-        partitionAngle = 360f / (float) partitionCount;
+        partitionAngle = 360f / partitionCount;
     }
 
     /**
