@@ -36,8 +36,8 @@ public class TadwirElAjalah extends AppCompatActivity {
     private Button numberChooserButton;
     private ScrollView numbersScrollView;
     private TextView numberTextView, resultTextView;
-    private float partitionCount;//noOfPartitions
-    private int wheelSize;//circleSize
+    private float partitionCount;
+    private int wheelSize;
     private float startAngle, numberTextSize, partitionAngle;
     private int screenWidth, screenHeight;
     private GradientDrawable resultBackground;
@@ -151,13 +151,13 @@ public class TadwirElAjalah extends AppCompatActivity {
         LinearLayout childOfScrollView_LL = findViewById(R.id.child_of_scroll_li);
         final TextView[] numberButton = new TextView[99];
         // Each row is 6% of the screen height, so 1920 px gives 115 px rows.
-        int h = (screenHeight * 6) / 100;
+        int rowHeight = (screenHeight * 6) / 100;
         // This matches the partitionCount of 5 that onCreate sets before building the wheel.
         numberTextView.setText("5");
         for (int i = 0; i < 98; i++) {
             final int finalI = i;
             numberButton[i] = new TextView(TadwirElAjalah.this);
-            numberButton[i].setHeight(h);
+            numberButton[i].setHeight(rowHeight);
             numberButton[i].setGravity(Gravity.CENTER);
             numberButton[i].setBackgroundResource(R.drawable.tv_for_color_drb);
             numberButton[i].setTextColor(Color.WHITE);

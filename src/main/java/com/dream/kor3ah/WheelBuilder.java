@@ -75,8 +75,8 @@ public class WheelBuilder {
             float textWidth = textPaint.measureText(label);
             // The path starts at the slice middle, shifted back by the text width divided by
             // textDivisor and taken as degrees, so the label sits roughly centred in its slice.
-            float xOffset = (startAngle + ((partitionAngle / 2) - textWidth / textDivisor));
-            arcPath.addArc(arcBounds, xOffset, partitionAngle);
+            float labelStartAngle = (startAngle + ((partitionAngle / 2) - textWidth / textDivisor));
+            arcPath.addArc(arcBounds, labelStartAngle, partitionAngle);
             canvas.drawTextOnPath(label, arcPath, 0, labelYOffset, textPaint);
         }
 
